@@ -1,0 +1,287 @@
+package com.briremex.gam.activity;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.briremex.gam.R;
+
+import e.b.c.h_2;
+import e.h.b.e_2;
+
+import h.n.b.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Intro pager with one page and one indicator dot per entry in sections. The last page swaps the
+ * next button for the finish button.
+ */
+public final class PaperActivity extends h_2 {
+    public final ArrayList<ImageView> indicators = new ArrayList<ImageView>();
+    /**
+     * Built once in the static block and shared by all instances. List order is page order. The
+     * dot count and the last-page checks all follow its size.
+     */
+    public static final ArrayList<PaperActivity.Section> sections;
+    public HashMap viewCache;
+
+    public PaperActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // setStatusBarColor exists only from API 21, so the whole block is guarded.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = this.getWindow();
+            d_2.d(window, "window");
+            View decorView = window.getDecorView();
+            d_2.d(decorView, "window.decorView");
+            // 1280 = SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024).
+            // Content is laid out behind the status bar.
+            decorView.setSystemUiVisibility(1280);
+            window = this.getWindow();
+            d_2.d(window, "window");
+            window.setStatusBarColor(e.h.c.a.a((Context)this, R.color.black_trans80));
+        }
+
+        // Must come before any findCachedViewById call, since the lookups below need this layout's
+        // views.
+        this.setContentView(R.layout.activity_pager);
+
+        int indicatorSize = sections.size();
+
+        for(int i = 0; i < indicatorSize; ++i) {
+            ImageView imageView = new ImageView((Context)this);
+            imageView.setBackgroundResource(R.drawable.indicator_unselected);
+            // The same dimension sets both the dot size and the gap. Three sections give three
+            // dots with two gaps.
+            int size = this.getResources().getDimensionPixelSize(R.dimen.activity_margin_half);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+            // No trailing margin after the last indicator
+            if (i != sections.size() - 1) {
+                // Both margins are set so the gap sits on the end side in RTL layouts as well as
+                // LTR.
+                params.rightMargin = size;
+                params.setMarginEnd(size);
+            }
+
+            imageView.setLayoutParams((ViewGroup.LayoutParams)params);
+            ((LinearLayout)this.findCachedViewById(R.id.intro_indicators)).addView((View)imageView);
+            this.indicators.add(imageView);
+        }
+
+        SectionPagerAdapter adapter = new SectionPagerAdapter(sections);
+        // Only API 21 and below adjust the chevron here. Newer versions show it as the layout
+        // defines it.
+        if (Build.VERSION.SDK_INT <= 21) {
+            ImageButton nextButton = (ImageButton)this.findCachedViewById(R.id.intro_btn_next);
+            Drawable drawable = e.h.c.a.b((Context)this, R.drawable.ic_chevron_right_24dp);
+            // A null drawable skips the adjustment and is still passed to setImageDrawable, which
+            // leaves the button without an image.
+            if (drawable != null) {
+                drawable = e_2.j0(drawable);
+                e_2.d0(drawable, -1);
+                e_2.f0(drawable, PorterDuff.Mode.SRC_IN);
+            }
+
+            nextButton.setImageDrawable(drawable);
+        }
+
+        ViewPager pager = (ViewPager)this.findCachedViewById(R.id.container);
+        d_2.d(pager, "container");
+        pager.setAdapter((e.w.a.a)adapter);
+        pager = (ViewPager)this.findCachedViewById(R.id.container);
+        d_2.d(pager, "container");
+        // The page listener is not registered yet, so selecting page 0 here notifies nothing.
+        pager.setCurrentItem(0);
+        // Called directly so the first dot and the next/finish visibility match page 0 from the
+        // start.
+        this.onPageSelected(0);
+        pager = (ViewPager)this.findCachedViewById(R.id.container);
+        // Only c(position) does work; it forwards every page change to onPageSelected.
+        ViewPager.h_2 pageListener = (ViewPager.h_2)(new ViewPager.h_2() {
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            public void c(int position) {
+                onPageSelected(position);
+            }
+
+            public void b(int state) {
+            }
+        });
+        if(pager.S == null) {
+            pager.S = new ArrayList();
+        }
+
+        // Appends to the pager's list, so listeners already registered are kept.
+        pager.S.add(pageListener);
+        ((ImageButton)this.findCachedViewById(R.id.intro_btn_next)).setOnClickListener((View.OnClickListener)(new ButtonListener(0, this)));
+        ((Button)this.findCachedViewById(R.id.intro_btn_skip)).setOnClickListener((View.OnClickListener)(new ButtonListener(1, this)));
+        ((Button)this.findCachedViewById(R.id.intro_btn_finish)).setOnClickListener((View.OnClickListener)(new ButtonListener(2, this)));
+    }
+
+    /**
+     * position must be within 0 to sections.size() - 1, or sections.get throws. Only the dot whose
+     * index equals position gets the selected background.
+     */
+    public final void onPageSelected(int position) {
+        Iterator<ImageView> iterator = this.indicators.iterator();
+
+        int index;
+        for(index = 0; iterator.hasNext(); ++index) {
+            ImageView it = iterator.next();
+            int current = index;
+            int selected = position;
+            it.setBackgroundResource(current == selected ? R.drawable.indicator_selected : R.drawable.indicator_unselected);
+        }
+
+        ViewPager container = (ViewPager)this.findCachedViewById(R.id.container);
+        Context pagerContext = ((ViewPager)this.findCachedViewById(R.id.container)).getContext();
+        PaperActivity.Section section = (PaperActivity.Section)sections.get(position);
+        ViewPager pager = (ViewPager)this.findCachedViewById(R.id.container);
+        d_2.d(pager, "container");
+        Context context = pager.getContext();
+        d_2.d(context, "container.context");
+        // Looks up the color by its name in bgColor, e.g. "cyan" needs a color resource named
+        // cyan. getIdentifier returns 0 when none exists.
+        int colorId = context.getResources().getIdentifier(section.bgColor, "color", context.getPackageName());
+        container.setBackgroundColor(e.h.c.a.a(pagerContext, colorId));
+        ImageButton nextButton = (ImageButton)this.findCachedViewById(R.id.intro_btn_next);
+        d_2.d(nextButton, "intro_btn_next");
+        // 8 is View.GONE and 0 is View.VISIBLE. With three sections, position 2 hides next and
+        // shows finish.
+        nextButton.setVisibility(position == sections.size() - 1 ? 8 : 0);
+        Button finishButton = (Button)this.findCachedViewById(R.id.intro_btn_finish);
+        d_2.d(finishButton, "intro_btn_finish");
+        finishButton.setVisibility(position == sections.size() - 1 ? 0 : 8);
+    }
+
+    /**
+     * Empty override: the back key does not leave the intro. Only skip and finish call finish().
+     */
+    public void onBackPressed() {
+    }
+
+    static {
+        // Entry order sets page order. Each entry is a color resource name, a drawable name, a
+        // label and a description.
+        PaperActivity.Section[] sectionArray = new PaperActivity.Section[]{new PaperActivity.Section("cyan", "ic_flight_24dp", "banana", "A banana is an edible fruit \u2013 botanically a berry \u2013 produced by several kinds of large herbaceous flowering plants in the genus Musa."), new PaperActivity.Section("orange", "ic_mail_24dp", "strawberry", "The garden strawberry is a widely grown hybrid species of the genus Fragaria, collectively known as the strawberries, which are cultivated worldwide for their fruit."), new PaperActivity.Section("green", "ic_explore_24dp", "tangerine", "The tangerine is a group of orange-colored citrus fruit consisting of hybrids of mandarin orange.")};
+        d_2.e(sectionArray, "elements");
+        // Copied into a fresh ArrayList, so the static list does not share the array.
+        sections = new ArrayList<>(new h.k.c_2(sectionArray, true));
+    }
+
+    /**
+     * Builds one page view per Section on demand. The view itself serves as the page key.
+     */
+    public static final class SectionPagerAdapter extends e.w.a.a {
+        public final ArrayList<PaperActivity.Section> pages;
+
+        @Override
+        public boolean d(View view, Object obj) {
+            return d_2.a(view, obj);
+        }
+
+        @Override
+        public int b() {
+            return this.pages.size();
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object obj) {
+            d_2.e(container, "container");
+            d_2.e(obj, "obj");
+            container.removeView((View)obj);
+        }
+
+        @Override
+        public Object c(ViewGroup container, int position) {
+            d_2.e(container, "container");
+            LayoutInflater inflater = LayoutInflater.from(container.getContext());
+            // attachToRoot is false so inflate returns the page view rather than the container.
+            // The view is added manually below.
+            View view = inflater.inflate(R.layout.fragment_pager, container, false);
+            d_2.d(view, "view");
+            TextView textView = (TextView)view.findViewById(R.id.section_label);
+            d_2.d(textView, "view.section_label");
+            textView.setText((CharSequence)((PaperActivity.Section)this.pages.get(position)).label);
+            ImageView imageView = (ImageView)view.findViewById(R.id.section_img);
+            PaperActivity.Section section = (PaperActivity.Section)this.pages.get(position);
+            Context context = container.getContext();
+            d_2.d(context, "container.context");
+            // Resolved by name at display time. A missing drawable gives id 0.
+            int imageId = context.getResources().getIdentifier(section.imageName, "drawable", context.getPackageName());
+            imageView.setBackgroundResource(imageId);
+            TextView descriptionView = (TextView)view.findViewById(R.id.section_description);
+            d_2.d(descriptionView, "view.section_description");
+            descriptionView.setText((CharSequence)((PaperActivity.Section)this.pages.get(position)).description);
+            // This same view is returned and later handed back to a() for removal.
+            container.addView((View)view);
+            return view;
+        }
+
+        public SectionPagerAdapter(ArrayList<PaperActivity.Section> pages) {
+            super();
+            d_2.e(pages, "pages");
+            this.pages = pages;
+        }
+    }
+
+    /**
+     * Holds resource names, not ids, so they are resolved through getIdentifier when shown.
+     */
+    public static final class Section {
+        public String bgColor;
+        public String imageName;
+        public String label;
+        public String description;
+
+        public Section(String section_bg_color, String section_img, String section_label, String section_description) {
+            d_2.e(section_bg_color, "section_bg_color");
+            d_2.e(section_img, "section_img");
+            d_2.e(section_label, "section_label");
+            d_2.e(section_description, "section_description");
+            this.bgColor = section_bg_color;
+            this.imageName = section_img;
+            this.label = section_label;
+            this.description = section_description;
+        }
+    }
+
+    /**
+     * Caches views per id. A lookup that finds nothing stores null, and since get then returns
+     * null, the next call searches again.
+     */
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

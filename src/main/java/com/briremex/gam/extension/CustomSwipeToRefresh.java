@@ -1,0 +1,40 @@
+package com.briremex.gam.extension;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import e.s.a.e_2;
+
+public final class CustomSwipeToRefresh extends e_2 {
+    public float lastTouchX;
+    public int touchSlop;
+
+    public CustomSwipeToRefresh(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
+        this.touchSlop = viewConfiguration.getScaledTouchSlop();
+    }
+
+    // Lets horizontal drags pass to children instead of starting a refresh.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            // Action 0 is ACTION_DOWN, where the start X is recorded. Action 2 is ACTION_MOVE.
+            case 0: {
+                MotionEvent copy = MotionEvent.obtain(event);
+                this.lastTouchX = copy.getX();
+                break;
+            }
+            default:
+                // Horizontal travel beyond the touch slop is never intercepted, so children keep
+                // the drag. Vertical movement is not checked here.
+                if (2 == event.getAction() && Math.abs(event.getX() - this.lastTouchX) > this.touchSlop) {
+                    return false;
+                }
+        }
+
+        return super.onInterceptTouchEvent(event);
+    }
+}
