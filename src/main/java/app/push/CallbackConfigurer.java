@@ -2,13 +2,15 @@ package app.push;
 
 import app.push.net.ResponseCallback;
 
-import h.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class CallbackConfigurer extends h.n.b.e_2 implements h.n.a.b<ResponseCallback, j_2> {
+public final class CallbackConfigurer extends Lambda<Unit> implements Function1<ResponseCallback, Unit> {
   public final PushManager manager;
 
   @Override
-  public Object c(Object o) {
+  public Unit invoke(ResponseCallback o) {
 
     ResponseCallback $receiver = (ResponseCallback) o;
     // Each configured callback gets its own response handler bound to this configurer's manager;
@@ -16,7 +18,7 @@ public final class CallbackConfigurer extends h.n.b.e_2 implements h.n.a.b<Respo
     $receiver.responseHandler = new SendResponseHandler(this);
     $receiver.failureHandler = ErrorLogger.INSTANCE;
 
-    return j_2.a;
+    return Unit.INSTANCE;
   }
 
   public CallbackConfigurer(PushManager manager) {

@@ -2,22 +2,24 @@ package app.push;
 
 import android.util.Log;
 
-import h.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.IOException;
 
-public final class ErrorLogger extends h.n.b.e_2 implements h.n.a.b<IOException, j_2> {
+public final class ErrorLogger extends Lambda<Unit> implements Function1<IOException, Unit> {
   /**
    * It keeps no state, so one shared instance serves every call.
    */
   public static final ErrorLogger INSTANCE = new ErrorLogger();
 
   @Override
-  public Object c(Object o) {
+  public Unit invoke(IOException o) {
 
     String msg = String.valueOf((IOException) o);
     Log.d("PUSH_LOG", msg);
-    return j_2.a;
+    return Unit.INSTANCE;
   }
 
   public ErrorLogger() {

@@ -11,7 +11,7 @@ public final class PrefsHelper {
 
   public static final class PrefsAccess {
 
-    public PrefsAccess(h.n.b.c_2 marker) {
+    public PrefsAccess(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     /**

@@ -19,10 +19,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.briremex.gam.activity.MyApplication;
 
-import i.b0;
-import i.d0;
-import i.u;
-import i.y;
+import kotlin.text.StringsKt;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,15 +101,15 @@ public final class PushManager {
 
       // Builds a POST request.
       String apiUrl = "https://api.example/App/registrationToken";
-      u.a formBuilder = new u.a(null, 1);
-      formBuilder.a(OLD_TOKEN, oldToken);
-      formBuilder.a(TOKEN, token);
-      formBuilder.a(TOPICS, topics);
+      FormBody.Builder formBuilder = new FormBody.Builder();
+      formBuilder.add(OLD_TOKEN, oldToken);
+      formBuilder.add(TOKEN, token);
+      formBuilder.add(TOPICS, topics);
       // The flag goes out as "Y" or "N", and openCount as a decimal string.
-      formBuilder.a(NOTIFICATIONS, notifications ? "Y" : "N");
-      formBuilder.a("open_count", String.valueOf(openCount));
-      u body2 = new u(formBuilder.a, formBuilder.b_3);
-      d0.a request = new d0.a();
+      formBuilder.add(NOTIFICATIONS, notifications ? "Y" : "N");
+      formBuilder.add("open_count", String.valueOf(openCount));
+      FormBody body2 = formBuilder.build();
+      Request.Builder request = new Request.Builder();
       // Cached in a static field, so at most one WebView is built per process to read the default
       // agent, which gets the app suffix.
       if (PrefsHelper.userAgent == null) {
@@ -117,68 +120,37 @@ public final class PushManager {
       }
       String userAgent = PrefsHelper.userAgent;
       String headerName = "User-Agent";
-      request.b(headerName, userAgent);
+      request.header(headerName, userAgent);
       // Rewrites WebSocket schemes to their HTTP equivalents.
-      if (h.q.e_2.z(apiUrl, "ws:", true)) {
+      if (StringsKt.startsWith(apiUrl, "ws:", true)) {
         StringBuilder builder = new StringBuilder("http:");
         String rest = apiUrl.substring(3);
         apiUrl = builder.append(rest).toString();
-      } else if (h.q.e_2.z(apiUrl, "wss:", true)) {
+      } else if (StringsKt.startsWith(apiUrl, "wss:", true)) {
         StringBuilder builder = new StringBuilder("https:");
         String rest = apiUrl.substring(4);
         apiUrl = builder.append(rest).toString();
       }
 
-      y.a result = new y.a();
-      result.d(null, apiUrl);
-      request.e(result.a());
-      request.c("POST", body2);
-      d0 request2 = request.a();
+      request.url(HttpUrl.get(apiUrl));
+      request.method("POST", body2);
+      Request request2 = request.build();
 
       // Builds a client with a cookie jar and sends the request asynchronously.
-      b0 okHttpClient = new b0(new b0.a());
-      b0.a clientBuilder = (new b0.a());
-      clientBuilder.a = okHttpClient.b;
-      clientBuilder.b = okHttpClient.c_4;
-      BottomNavHelper.b(clientBuilder.c, okHttpClient.d);
-      BottomNavHelper.b(clientBuilder.d, okHttpClient.e);
-      clientBuilder.e = okHttpClient.f;
-      clientBuilder.f = okHttpClient.g;
-      clientBuilder.g = okHttpClient.h_3;
-      clientBuilder.h_3 = okHttpClient.i_3;
-      clientBuilder.i_3 = okHttpClient.j;
-      clientBuilder.j = okHttpClient.k;
-      clientBuilder.k = okHttpClient.l;
-      clientBuilder.l = okHttpClient.m_2;
-      clientBuilder.m = okHttpClient.n;
-      clientBuilder.n = okHttpClient.o;
-      clientBuilder.o = okHttpClient.p_2;
-      clientBuilder.p_2 = okHttpClient.q;
-      clientBuilder.q = okHttpClient.r;
-      clientBuilder.r = okHttpClient.s_2;
-      clientBuilder.s_2 = okHttpClient.t_2;
-      clientBuilder.t_2 = okHttpClient.u;
-      clientBuilder.u = okHttpClient.v;
-      clientBuilder.v = okHttpClient.w;
-      clientBuilder.w = okHttpClient.x;
-      clientBuilder.x = okHttpClient.y;
-      clientBuilder.y = okHttpClient.z;
-      clientBuilder.z = okHttpClient.A;
-      clientBuilder.A = okHttpClient.B;
-      clientBuilder.B = okHttpClient.C;
-      clientBuilder.C = okHttpClient.D;
+      OkHttpClient okHttpClient = new OkHttpClient();
+      OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
       CookieStore cookieJar = new CookieStore();
-      // Overwrites the value copied into j above.
-      clientBuilder.j = cookieJar;
-      b0 client = new b0(clientBuilder);
-      i.k0.g.e_2 call = (new i.k0.g.e_2(client, request2, false));
+      // Replaces the cookie jar copied from the default client.
+      clientBuilder.cookieJar(cookieJar);
+      OkHttpClient client = clientBuilder.build();
+      Call call = client.newCall(request2);
       // The handlers are attached before the request is enqueued, so a response can never reach
       // the callback without them.
       CallbackConfigurer configurer = new CallbackConfigurer(this);
       ResponseCallback newCallback = new ResponseCallback();
-      configurer.c(newCallback);
+      configurer.invoke(newCallback);
       // Returns at once; the outcome reaches SendResponseHandler or ErrorLogger.
-      call.f(newCallback);
+      call.enqueue(newCallback);
     } else {
       // Gets the instance which looks up for connected Firebase services.
       w store = FirebaseInstanceId.i;
@@ -259,11 +231,11 @@ public final class PushManager {
     if (notifications) {
       // For example, "system,news" yields "system" and "news". Both branches use the same split,
       // so turning notifications off unsubscribes exactly the stored list.
-      for (String topic : (List<String>) h.q.e_2.w(topics, new String[]{","}, false, 0, 6)) {
+      for (String topic : (List<String>) StringsKt.split(topics, new String[]{","}, false, 0)) {
         subscribeTopic(topic);
       }
     } else {
-      for (String topic : (List<String>) h.q.e_2.w(topics, new String[]{","}, false, 0, 6)) {
+      for (String topic : (List<String>) StringsKt.split(topics, new String[]{","}, false, 0)) {
         unsubscribeTopic(topic);
       }
     }
@@ -363,7 +335,7 @@ public final class PushManager {
 
   public static final class Companion {
 
-    public Companion(h.n.b.c_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     /**

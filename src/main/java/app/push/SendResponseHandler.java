@@ -2,46 +2,44 @@ package app.push;
 
 import android.util.Log;
 
-import h.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import i.f0;
-import i.h0;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
-public final class SendResponseHandler extends h.n.b.e_2 implements h.n.a.b<f0, j_2> {
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class SendResponseHandler extends Lambda<Unit> implements Function1<Response, Unit> {
   public final CallbackConfigurer configurer;
 
   @Override
-  public Object c(Object o) {
+  public Unit invoke(Response o) {
 
-    f0 response = (f0) o;
+    Response response = (Response) o;
     // Only status 200 marks the registration as sent. Any other status still has its body logged.
-    if (response.e == 200) {
+    if (response.code() == 200) {
       configurer.manager.setUpdateSendAt(configurer.manager.updateAt);
     }
 
     StringBuilder builder = new StringBuilder("sendRegistrationToServer : ");
-    h0 responseBody = response.h_3;
+    ResponseBody responseBody = response.body();
     String bodyText = null;
     // A missing body is logged as the text "null".
     if (responseBody != null) {
-      j.g_2 source = responseBody.K();
+      // Reads the body in its charset and closes it, on failure too.
       try {
-        bodyText = source.D(i.k0.c_2.q(source, responseBody.a()));
-      } catch (Throwable error) {
-        // Closes the source with the failure attached, then rethrows it.
-        try {
-          throw error;
-        } finally {
-          BottomNavHelper.g(source, error);
-        }
+        bodyText = responseBody.string();
+      } catch (IOException error) {
+        throw new UncheckedIOException(error);
       }
-      // Closes the source on the success path too.
-      BottomNavHelper.g(source, null);
     }
 
     String msg = builder.append(bodyText).toString();
     Log.d("PUSH_LOG", msg);
-    return j_2.a;
+    return Unit.INSTANCE;
   }
 
   public SendResponseHandler(CallbackConfigurer configurer) {

@@ -1,9 +1,13 @@
+@file:JvmName("NotificationHelper")
+
 package app.push2
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.briremex.gam.R
 import com.briremex.gam.activity.SplashActivity
@@ -28,7 +32,7 @@ fun showNotification(
         context,
         notificationId,
         intent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     val channelId = "default"
@@ -42,6 +46,10 @@ fun showNotification(
 
 
     val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    // From API 26 a notification shows only in a channel that exists.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        manager.createNotificationChannel(NotificationChannel(channelId, "알림", NotificationManager.IMPORTANCE_DEFAULT))
+    }
 
     manager.notify(notificationId, builder.build())
 }

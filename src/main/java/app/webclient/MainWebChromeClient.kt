@@ -40,7 +40,7 @@ class MainWebChromeClient(private val activity: MainActivity): WebChromeClient()
             }
             else{
                 Toast.makeText(activity, "잠시 후에 앱 정보로 이동합니다.\n권한 이동하여 저장공간을 허용해주세요", Toast.LENGTH_SHORT).show()
-                val moveSetting = MoveSetting(activity)
+                val moveSetting = SettingsLauncher(activity)
                 val handler = Handler()
                 handler.postDelayed(moveSetting, 2000)
             }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.briremex.gam.R;
 
-import h.n.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three buttons. buttonId 0 is next, 1 is skip, 2 is finish. activity must be a
@@ -23,10 +23,10 @@ public final class ButtonListener implements View.OnClickListener {
             case 0:
                 ViewPager pager = (ViewPager)((PaperActivity)this.activity).findCachedViewById(R.id.container);
                 ViewPager container = (ViewPager)((PaperActivity)this.activity).findCachedViewById(R.id.container);
-                d_2.d(container, "container");
+                Intrinsics.checkNotNullExpressionValue(container, "container");
                 // Targets current item + 1. On the last page the next button is GONE, so this is
                 // not reached from there.
-                pager.v(container.getCurrentItem() + 1, true);
+                pager.setCurrentItem(container.getCurrentItem() + 1, true);
                 break;
             case 1:
                 ((PaperActivity)this.activity).finish();

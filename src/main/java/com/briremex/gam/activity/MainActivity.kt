@@ -16,6 +16,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import app.push.BottomNavHelper
@@ -34,13 +35,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.briremex.gam.R
 import com.briremex.gam.extension.CustomSwipeToRefresh
-import e.b.c.h_2
 import java.net.URLEncoder
 import kotlin.system.exitProcess
 
-class MainActivity : h_2() {
+class MainActivity : AppCompatActivity() {
 
-    private var signInClient: GoogleSignInClient? = null
+    @JvmField var googleSignInClient: GoogleSignInClient? = null
+
+    fun findView(id: Int): View? = findViewById(id)
 
     companion object {
         var filePathCallback: ValueCallback<Array<Uri>>? = null // 파일 선택 결과를 받을 콜백
@@ -126,7 +128,7 @@ class MainActivity : h_2() {
             .requestEmail()
             .build()
 
-        signInClient = GoogleSignIn.getClient(this, gso)
+        googleSignInClient = GoogleSignIn.getClient(this, gso)
 
         // web 뷰 생성 및 초기 설정
         findViewById<WebView>(R.id.webview).webViewClient = AppWebViewClient(this) // 웹 클라이언트 지정
@@ -137,14 +139,14 @@ class MainActivity : h_2() {
         findViewById<WebView>(R.id.webview).run {
             with(settings) {
                 if(PrefsHelper.userAgent == null) {
-                    val userAgentWebView = WebView(MyApplication.applicationContext()).settings
+                    val userAgentWebView = WebView(MyApplication.getContext()).settings
                     var userAgentString =  userAgentWebView.userAgentString + " GamApp/1.0.0 (Android)"
                     PrefsHelper.userAgent = userAgentString
                 }
                 userAgentString = PrefsHelper.userAgent!!
 
                 javaScriptEnabled = true
-                renderPriority = WebSettings.RenderPriority.HIGH
+                setRenderPriority(WebSettings.RenderPriority.HIGH)
                 setSupportZoom(true)
                 builtInZoomControls = true // 화면 확대/축소 허용
                 displayZoomControls = false // 화면 확대/축소 제어기능 표시 미표시

@@ -3,7 +3,7 @@ package com.briremex.gam.activity;
 import android.app.Application;
 import android.content.Context;
 
-import h.n.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyApplication extends Application {
 
@@ -19,9 +19,9 @@ public final class MyApplication extends Application {
 
     public static final Context getContext() {
         Application application = instance;
-        d_2.c(application);
+        Intrinsics.checkNotNull(application);
         Context applicationContext = application.getApplicationContext();
-        d_2.d(applicationContext, "instance!!.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "instance!!.applicationContext");
         return applicationContext;
     }
 }

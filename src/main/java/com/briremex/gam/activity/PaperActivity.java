@@ -20,12 +20,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.briremex.gam.R;
 
-import e.b.c.h_2;
-import e.h.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
-import h.n.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -33,7 +36,7 @@ import java.util.Iterator;
  * Intro pager with one page and one indicator dot per entry in sections. The last page swaps the
  * next button for the finish button.
  */
-public final class PaperActivity extends h_2 {
+public final class PaperActivity extends AppCompatActivity {
     public final ArrayList<ImageView> indicators = new ArrayList<ImageView>();
     /**
      * Built once in the static block and shared by all instances. List order is page order. The
@@ -51,15 +54,15 @@ public final class PaperActivity extends h_2 {
         // setStatusBarColor exists only from API 21, so the whole block is guarded.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
-            d_2.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();
-            d_2.d(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             // 1280 = SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024).
             // Content is laid out behind the status bar.
             decorView.setSystemUiVisibility(1280);
             window = this.getWindow();
-            d_2.d(window, "window");
-            window.setStatusBarColor(e.h.c.a.a((Context)this, R.color.black_trans80));
+            Intrinsics.checkNotNullExpressionValue(window, "window");
+            window.setStatusBarColor(ContextCompat.getColor((Context)this, R.color.black_trans80));
         }
 
         // Must come before any findCachedViewById call, since the lookups below need this layout's
@@ -93,47 +96,44 @@ public final class PaperActivity extends h_2 {
         // defines it.
         if (Build.VERSION.SDK_INT <= 21) {
             ImageButton nextButton = (ImageButton)this.findCachedViewById(R.id.intro_btn_next);
-            Drawable drawable = e.h.c.a.b((Context)this, R.drawable.ic_chevron_right_24dp);
+            Drawable drawable = ContextCompat.getDrawable((Context)this, R.drawable.ic_chevron_right_24dp);
             // A null drawable skips the adjustment and is still passed to setImageDrawable, which
             // leaves the button without an image.
             if (drawable != null) {
-                drawable = e_2.j0(drawable);
-                e_2.d0(drawable, -1);
-                e_2.f0(drawable, PorterDuff.Mode.SRC_IN);
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable, -1);
+                DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
             }
 
             nextButton.setImageDrawable(drawable);
         }
 
         ViewPager pager = (ViewPager)this.findCachedViewById(R.id.container);
-        d_2.d(pager, "container");
-        pager.setAdapter((e.w.a.a)adapter);
+        Intrinsics.checkNotNullExpressionValue(pager, "container");
+        pager.setAdapter((PagerAdapter)adapter);
         pager = (ViewPager)this.findCachedViewById(R.id.container);
-        d_2.d(pager, "container");
+        Intrinsics.checkNotNullExpressionValue(pager, "container");
         // The page listener is not registered yet, so selecting page 0 here notifies nothing.
         pager.setCurrentItem(0);
         // Called directly so the first dot and the next/finish visibility match page 0 from the
         // start.
         this.onPageSelected(0);
         pager = (ViewPager)this.findCachedViewById(R.id.container);
-        // Only c(position) does work; it forwards every page change to onPageSelected.
-        ViewPager.h_2 pageListener = (ViewPager.h_2)(new ViewPager.h_2() {
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // Only onPageSelected does work; it forwards every page change to this activity's
+        // onPageSelected.
+        ViewPager.OnPageChangeListener pageListener = (ViewPager.OnPageChangeListener)(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void c(int position) {
-                onPageSelected(position);
+            public void onPageSelected(int position) {
+                PaperActivity.this.onPageSelected(position);
             }
 
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
-        if(pager.S == null) {
-            pager.S = new ArrayList();
-        }
-
         // Appends to the pager's list, so listeners already registered are kept.
-        pager.S.add(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         ((ImageButton)this.findCachedViewById(R.id.intro_btn_next)).setOnClickListener((View.OnClickListener)(new ButtonListener(0, this)));
         ((Button)this.findCachedViewById(R.id.intro_btn_skip)).setOnClickListener((View.OnClickListener)(new ButtonListener(1, this)));
         ((Button)this.findCachedViewById(R.id.intro_btn_finish)).setOnClickListener((View.OnClickListener)(new ButtonListener(2, this)));
@@ -158,20 +158,20 @@ public final class PaperActivity extends h_2 {
         Context pagerContext = ((ViewPager)this.findCachedViewById(R.id.container)).getContext();
         PaperActivity.Section section = (PaperActivity.Section)sections.get(position);
         ViewPager pager = (ViewPager)this.findCachedViewById(R.id.container);
-        d_2.d(pager, "container");
+        Intrinsics.checkNotNullExpressionValue(pager, "container");
         Context context = pager.getContext();
-        d_2.d(context, "container.context");
+        Intrinsics.checkNotNullExpressionValue(context, "container.context");
         // Looks up the color by its name in bgColor, e.g. "cyan" needs a color resource named
         // cyan. getIdentifier returns 0 when none exists.
         int colorId = context.getResources().getIdentifier(section.bgColor, "color", context.getPackageName());
-        container.setBackgroundColor(e.h.c.a.a(pagerContext, colorId));
+        container.setBackgroundColor(ContextCompat.getColor(pagerContext, colorId));
         ImageButton nextButton = (ImageButton)this.findCachedViewById(R.id.intro_btn_next);
-        d_2.d(nextButton, "intro_btn_next");
+        Intrinsics.checkNotNullExpressionValue(nextButton, "intro_btn_next");
         // 8 is View.GONE and 0 is View.VISIBLE. With three sections, position 2 hides next and
         // shows finish.
         nextButton.setVisibility(position == sections.size() - 1 ? 8 : 0);
         Button finishButton = (Button)this.findCachedViewById(R.id.intro_btn_finish);
-        d_2.d(finishButton, "intro_btn_finish");
+        Intrinsics.checkNotNullExpressionValue(finishButton, "intro_btn_finish");
         finishButton.setVisibility(position == sections.size() - 1 ? 0 : 8);
     }
 
@@ -185,63 +185,63 @@ public final class PaperActivity extends h_2 {
         // Entry order sets page order. Each entry is a color resource name, a drawable name, a
         // label and a description.
         PaperActivity.Section[] sectionArray = new PaperActivity.Section[]{new PaperActivity.Section("cyan", "ic_flight_24dp", "banana", "A banana is an edible fruit \u2013 botanically a berry \u2013 produced by several kinds of large herbaceous flowering plants in the genus Musa."), new PaperActivity.Section("orange", "ic_mail_24dp", "strawberry", "The garden strawberry is a widely grown hybrid species of the genus Fragaria, collectively known as the strawberries, which are cultivated worldwide for their fruit."), new PaperActivity.Section("green", "ic_explore_24dp", "tangerine", "The tangerine is a group of orange-colored citrus fruit consisting of hybrids of mandarin orange.")};
-        d_2.e(sectionArray, "elements");
+        Intrinsics.checkNotNullParameter(sectionArray, "elements");
         // Copied into a fresh ArrayList, so the static list does not share the array.
-        sections = new ArrayList<>(new h.k.c_2(sectionArray, true));
+        sections = new ArrayList<>(Arrays.asList(sectionArray));
     }
 
     /**
      * Builds one page view per Section on demand. The view itself serves as the page key.
      */
-    public static final class SectionPagerAdapter extends e.w.a.a {
+    public static final class SectionPagerAdapter extends PagerAdapter {
         public final ArrayList<PaperActivity.Section> pages;
 
         @Override
-        public boolean d(View view, Object obj) {
-            return d_2.a(view, obj);
+        public boolean isViewFromObject(View view, Object obj) {
+            return Intrinsics.areEqual(view, obj);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.pages.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object obj) {
-            d_2.e(container, "container");
-            d_2.e(obj, "obj");
+        public void destroyItem(ViewGroup container, int position, Object obj) {
+            Intrinsics.checkNotNullParameter(container, "container");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             container.removeView((View)obj);
         }
 
         @Override
-        public Object c(ViewGroup container, int position) {
-            d_2.e(container, "container");
+        public Object instantiateItem(ViewGroup container, int position) {
+            Intrinsics.checkNotNullParameter(container, "container");
             LayoutInflater inflater = LayoutInflater.from(container.getContext());
             // attachToRoot is false so inflate returns the page view rather than the container.
             // The view is added manually below.
             View view = inflater.inflate(R.layout.fragment_pager, container, false);
-            d_2.d(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             TextView textView = (TextView)view.findViewById(R.id.section_label);
-            d_2.d(textView, "view.section_label");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.section_label");
             textView.setText((CharSequence)((PaperActivity.Section)this.pages.get(position)).label);
             ImageView imageView = (ImageView)view.findViewById(R.id.section_img);
             PaperActivity.Section section = (PaperActivity.Section)this.pages.get(position);
             Context context = container.getContext();
-            d_2.d(context, "container.context");
+            Intrinsics.checkNotNullExpressionValue(context, "container.context");
             // Resolved by name at display time. A missing drawable gives id 0.
             int imageId = context.getResources().getIdentifier(section.imageName, "drawable", context.getPackageName());
             imageView.setBackgroundResource(imageId);
             TextView descriptionView = (TextView)view.findViewById(R.id.section_description);
-            d_2.d(descriptionView, "view.section_description");
+            Intrinsics.checkNotNullExpressionValue(descriptionView, "view.section_description");
             descriptionView.setText((CharSequence)((PaperActivity.Section)this.pages.get(position)).description);
-            // This same view is returned and later handed back to a() for removal.
+            // This same view is returned and later handed back to destroyItem() for removal.
             container.addView((View)view);
             return view;
         }
 
         public SectionPagerAdapter(ArrayList<PaperActivity.Section> pages) {
             super();
-            d_2.e(pages, "pages");
+            Intrinsics.checkNotNullParameter(pages, "pages");
             this.pages = pages;
         }
     }
@@ -256,10 +256,10 @@ public final class PaperActivity extends h_2 {
         public String description;
 
         public Section(String section_bg_color, String section_img, String section_label, String section_description) {
-            d_2.e(section_bg_color, "section_bg_color");
-            d_2.e(section_img, "section_img");
-            d_2.e(section_label, "section_label");
-            d_2.e(section_description, "section_description");
+            Intrinsics.checkNotNullParameter(section_bg_color, "section_bg_color");
+            Intrinsics.checkNotNullParameter(section_img, "section_img");
+            Intrinsics.checkNotNullParameter(section_label, "section_label");
+            Intrinsics.checkNotNullParameter(section_description, "section_description");
             this.bgColor = section_bg_color;
             this.imageName = section_img;
             this.label = section_label;

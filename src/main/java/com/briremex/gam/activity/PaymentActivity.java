@@ -29,9 +29,9 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.briremex.gam.R;
 
-import e.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.n.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Sets up a billing client with this activity as its listener, looks up the productId
  * subscription, and acknowledges purchases passed to d().
  */
-public final class PaymentActivity extends h_2 implements g_2 {
+public final class PaymentActivity extends AppCompatActivity implements g_2 {
     public c_2 billingClient;
     public final String productId = "test.10000.1year";
 
@@ -57,7 +57,7 @@ public final class PaymentActivity extends h_2 implements g_2 {
 
     @Override
     public void d(f_2 billingResult, List<? extends Purchase> purchases) {
-        d_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Response code 0 is OK. A null purchase list is ignored.
         int response = billingResult.a;
         if (response == 0 && purchases != null) {
@@ -65,7 +65,7 @@ public final class PaymentActivity extends h_2 implements g_2 {
 
             while(iterator.hasNext()) {
                 Purchase purchase = iterator.next();
-                d_2.e(purchase, "purchase");
+                Intrinsics.checkNotNullParameter(purchase, "purchase");
                 JSONObject json = purchase.c;
                 // Raw purchaseState 4 becomes 2 and anything else becomes 1, with a missing field
                 // counted as 1. Only 1 goes on to acknowledgement.
@@ -81,10 +81,10 @@ public final class PaymentActivity extends h_2 implements g_2 {
 
                     c.b.a.a.a params = new c.b.a.a.a(null);
                     params.a = token;
-                    d_2.d(params, "AcknowledgePurchaseParam\u2026                 .build()");
+                    Intrinsics.checkNotNullExpressionValue(params, "AcknowledgePurchaseParam\u2026                 .build()");
                     c_2 client = this.billingClient;
                     if (client == null) {
-                        d_2.j("billingClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                         throw null;
                     }
 
@@ -96,7 +96,6 @@ public final class PaymentActivity extends h_2 implements g_2 {
                             if (clientImpl.i) {
                                 if ((Future) clientImpl.b(new w(clientImpl, params, acknowledgeListener), 30000L, new a0(acknowledgeListener)) == null) {
                                     acknowledgeListener.a(clientImpl.d());
-                                    throw null;
                                 }
                                 // Once the acknowledge is scheduled, the loop moves on to the next
                                 // purchase.
@@ -111,7 +110,6 @@ public final class PaymentActivity extends h_2 implements g_2 {
                         result = p.l;
                     }
                     acknowledgeListener.a(result);
-                    throw null;
                 }
             }
         }
@@ -129,7 +127,7 @@ public final class PaymentActivity extends h_2 implements g_2 {
         } else {
             // Passing this makes the activity receive purchase updates through d().
             c.b.a.a.d_2 client = new c.b.a.a.d_2(true, applicationContext, this);
-            d_2.d(client, "BillingClient.newBuilder\u2026setListener(this).build()");
+            Intrinsics.checkNotNullExpressionValue(client, "BillingClient.newBuilder\u2026setListener(this).build()");
             this.billingClient = client;
 
             // On disconnect this only logs; no reconnect is attempted.
@@ -139,7 +137,7 @@ public final class PaymentActivity extends h_2 implements g_2 {
                 }
 
                 public void b(f_2 billingResult) {
-                    d_2.e(billingResult, "billingResult");
+                    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
                     Log.d("YUNKY", "onBillingSetupFinished");
                     Log.d("YUNKY", String.valueOf(billingResult.a));
                     // Query the subscription details once the billing client is connected
@@ -150,12 +148,12 @@ public final class PaymentActivity extends h_2 implements g_2 {
                         ArrayList skuDetailsParams = new ArrayList(skuList);
                         c_2 currentClient = PaymentActivity.this.billingClient;
                         if (currentClient == null) {
-                            d_2.j("billingClient");
+                            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                             throw null;
                         }
                         c.b.a.a.h_2 listener = new c.b.a.a.h_2() {
                             public final void a(f_2 responseCode, List<SkuDetails> skuDetailsList) {
-                                d_2.e(responseCode, "billingResult");
+                                Intrinsics.checkNotNullParameter(responseCode, "billingResult");
                                 Log.d("YUNKY", String.valueOf(responseCode.a));
                                 Log.d("YUNKY", String.valueOf(skuDetailsList));
                                 if (responseCode.a == 0 && skuDetailsList != null) {
@@ -163,13 +161,13 @@ public final class PaymentActivity extends h_2 implements g_2 {
 
                                     while (detailsIterator.hasNext()) {
                                         SkuDetails skuDetails = detailsIterator.next();
-                                        d_2.d(skuDetails, "skuDetails");
+                                        Intrinsics.checkNotNullExpressionValue(skuDetails, "skuDetails");
                                         String productId = skuDetails.b.optString("productId");
-                                        d_2.d(productId, "skuDetails.sku");
+                                        Intrinsics.checkNotNullExpressionValue(productId, "skuDetails.sku");
                                         String price = skuDetails.b.optString("price");
-                                        d_2.d(price, "skuDetails.price");
+                                        Intrinsics.checkNotNullExpressionValue(price, "skuDetails.price");
                                         // If several details share the id, the last one wins.
-                                        if (d_2.a(PaymentActivity.this.productId, productId)) {
+                                        if (Intrinsics.areEqual(PaymentActivity.this.productId, productId)) {
                                             PaymentActivity.this.skuDetails = skuDetails;
                                         }
                                     }
@@ -311,11 +309,8 @@ public final class PaymentActivity extends h_2 implements g_2 {
 
         @Override
         public void a(f_2 result) {
-            d_2.e(result, "p0");
-            StringBuilder message = new StringBuilder();
-            message.append("An operation is not implemented: ");
-            message.append("Not yet implemented");
-            throw new h.d_2(message.toString());
+            Intrinsics.checkNotNullParameter(result, "p0");
+            Log.d("YUNKY", String.valueOf(result.a));
         }
 
         public AcknowledgeListener() {

@@ -9,7 +9,7 @@ import app.push.PushManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.briremex.gam.R;
 
-import e.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Each listener built in onCreate gets an id from 0 to 4 that selects its action in
  * SettingClickListener.
  */
-public final class SettingActivity extends h_2 {
+public final class SettingActivity extends AppCompatActivity {
     public final PushManager preferences = PushManager.Companion.getInstance();
     public static final int DEFAULT_VALUE = 0;
     public HashMap _$_findViewCache;

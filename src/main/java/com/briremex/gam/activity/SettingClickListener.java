@@ -20,7 +20,7 @@ public final class SettingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                ((SettingActivity) this.target).f.a();
+                ((SettingActivity) this.target).getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1: {
                 // Repeated taps on the title, each within two seconds, toggle test mode.

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import e.s.a.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class CustomSwipeToRefresh extends e_2 {
+public final class CustomSwipeToRefresh extends SwipeRefreshLayout {
     public float lastTouchX;
     public int touchSlop;
 

@@ -7,7 +7,7 @@ import c.d.b.p.u;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import h.k.e_2;
+import kotlin.collections.MapsKt;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -27,8 +27,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .containsKey("body")) {
             NotificationHelper.showNotification(
                     this.getApplicationContext(),
-                    (String) e_2.e(remoteMessage.p(), "title"),
-                    (String) e_2.e(remoteMessage.p(), "body"),
+                    (String) MapsKt.getValue(remoteMessage.p(), "title"),
+                    (String) MapsKt.getValue(remoteMessage.p(), "body"),
                     remoteMessage.p()
             );
         }

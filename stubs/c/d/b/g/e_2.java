@@ -1,0 +1,5 @@
+package c.d.b.g;
+
+/** Stand-in for Firebase's ComponentContainer. */
+public interface e_2 {
+}
