@@ -160,14 +160,14 @@ public final class PushManager {
       c.d.a.b.l.c_2<o> tokenListener = new c.d.a.b.l.c_2<o>() {
         @Override
         public final void a(h_2<o> task) {
-          o instanceIdResult = task.i();
+          o instanceIdResult = task.m() ? task.i() : null;
           String newToken;
           if (instanceIdResult != null) {
             newToken = instanceIdResult.a();
           } else {
             newToken = null;
           }
-          // Nothing is retried: if the task gives no result or no token, no registration is sent.
+          // Nothing is retried: if the task fails or gives no token, no registration is sent.
           if (newToken != null) {
             // Stored first so that the repeated call sees a non-empty token and takes the posting
             // branch.

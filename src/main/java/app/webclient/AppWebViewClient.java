@@ -1,6 +1,7 @@
 package app.webclient;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,13 +71,14 @@ public final class AppWebViewClient
         if (!URLUtil.isValidUrl(url)) {
             Intent intent;
             if ("sms".equals(uri.getScheme()) || "mailto".equals(uri.getScheme())) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent("android.intent.action.SENDTO");
             } else if (url.startsWith("intent:")) {
                 Intent parsedIntent;
                 try {
                     parsedIntent = Intent.parseUri(url, 1);
                 } catch (URISyntaxException e) {
-                    throw sneakyThrow(e);
+                    // A malformed intent link opens nothing
+                    return true;
                 }
                 parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 parsedIntent.setComponent(null);
@@ -86,7 +88,10 @@ public final class AppWebViewClient
                     view.getContext().startActivity(parsedIntent);
                     return true;
                 }
-                // No app can handle the intent: open its package in the store instead
+                // No app can handle the intent: open its package in the store instead, if it names one
+                if (parsedIntent.getPackage() == null) {
+                    return true;
+                }
                 intent = new Intent("android.intent.action.VIEW");
                 uri = Uri.parse("market://details?id=" + parsedIntent.getPackage());
             } else {
@@ -94,7 +99,11 @@ public final class AppWebViewClient
             }
 
             intent.setData(uri);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No messaging, mail or store app is installed
+            }
             return true;
         }
         if ("play.google.com".equals(uri.getHost())

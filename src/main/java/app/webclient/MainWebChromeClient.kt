@@ -21,21 +21,25 @@ import com.briremex.gam.activity.MainActivity
 
 class MainWebChromeClient(private val activity: MainActivity): WebChromeClient() {
 
+    private var permissionAsked = false // 저장공간 권한을 이미 요청했는지 여부
+
     /**
      * 파일을 가져오는 옵션 처리를 할 수 있습니다.
      */
     override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean{
         var permission = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // 13(API 33) 이상에서는 저장공간 쓰기 권한이 부여되지 않으며 파일 선택에 필요하지 않음
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             permission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
 
         if (!permission) {
-            // 저장공간 권한
-            if (activity.shouldShowRequestPermissionRationale(
+            // 저장공간 권한 (처음이거나 다시 물을 수 있으면 요청)
+            if (!permissionAsked || activity.shouldShowRequestPermissionRationale(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
+                permissionAsked = true
                 activity.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
             }
             else{

@@ -56,6 +56,7 @@ public class MessagingTest {
     assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
     Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+    assertTrue(shadowOf(notification.contentIntent).isImmutable());
     assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
     List<Activity> opened = LauncherTest.launch(tap);
     assertEquals("https://portal.example/news/3", ((WebView) opened.get(1).findViewById(R.id.webview)).getUrl());

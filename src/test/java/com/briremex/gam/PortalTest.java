@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,8 +26,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewFactory;
@@ -112,6 +113,7 @@ public class PortalTest {
   public void homeLoadsPortalWithAppSettings() {
     assertEquals("https://portal.example", web.getUrl());
     assertTrue(web.getSettings().getJavaScriptEnabled());
+    assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     assertTrue(web.getSettings().getUserAgentString().endsWith(" GamApp/1.0.0 (Android)"));
     assertEquals(PrefsHelper.userAgent, web.getSettings().getUserAgentString());
     assertTrue(logged("app_open"));
@@ -206,13 +208,13 @@ public class PortalTest {
   }
 
   @Test
-  public void messageLinksStartSend() {
+  public void messageLinksStartSendTo() {
     assertTrue(follow("sms:01012345678"));
     Intent intent = started();
-    assertEquals(Intent.ACTION_SEND, intent.getAction());
+    assertEquals(Intent.ACTION_SENDTO, intent.getAction());
     assertEquals("sms:01012345678", intent.getDataString());
     assertTrue(follow("mailto:help@portal.example"));
-    assertEquals(Intent.ACTION_SEND, started().getAction());
+    assertEquals(Intent.ACTION_SENDTO, started().getAction());
     assertTrue(logged("open_url"));
   }
 
@@ -233,6 +235,8 @@ public class PortalTest {
     Intent intent = started();
     assertEquals("zxing://scan/", intent.getDataString());
     assertEquals("com.example.scanner", intent.getPackage());
+    assertTrue(follow("intent://scan/#Intent;S.broken;end"));
+    assertNull(started());
   }
 
   @Test
@@ -281,7 +285,6 @@ public class PortalTest {
         (proxy, method, args) -> new Uri[] {((Intent) args[1]).getData()});
     ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", Proxy.newProxyInstance(getClass().getClassLoader(),
         new Class<?>[] {WebViewFactoryProvider.class}, (proxy, method, args) -> statics));
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     List<Uri[]> chosen = new ArrayList<>();
     assertTrue(chrome().onShowFileChooser(web, chosen::add, params));
     Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -294,10 +297,16 @@ public class PortalTest {
   }
 
   @Test
-  public void fileChooserWithoutPermissionOpensAppSettings() {
-    ValueCallback<Uri[]> none = uris -> { throw new AssertionError(); };
-    assertFalse(chrome().onShowFileChooser(web, none, params));
-    assertNull(shadowOf(activity).getNextStartedActivityForResult());
+  public void fileChooserBeforeAndroid13AsksForStorageThenOpensAppSettings() {
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+    try {
+      assertFalse(chrome().onShowFileChooser(web, uris -> { }, params));
+      assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+      assertFalse(chrome().onShowFileChooser(web, uris -> { }, params));
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     assertEquals("package:" + activity.getPackageName(), shadowOf(activity).getNextStartedActivityForResult().intent.getDataString());
   }

@@ -51,6 +51,9 @@ public final class c0<T> extends h_2<T> {
 
   @Override
   public synchronized T i() {
+    if (error != null) {
+      throw new RuntimeException(error);
+    }
     return result;
   }
 

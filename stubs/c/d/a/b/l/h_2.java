@@ -3,7 +3,7 @@ package c.d.a.b.l;
 /** Stand-in for Google Play services' Task: a result that arrives once, or a failure. */
 public abstract class h_2<T> {
 
-  /** The result, or null while pending or after a failure. */
+  /** The result, or null while pending; a failure is thrown, wrapped in a RuntimeException. */
   public abstract T i();
 
   /** Whether the task completed with a result. */

@@ -170,9 +170,9 @@ class MainActivity : AppCompatActivity() {
                 cacheMode = WebSettings.LOAD_DEFAULT // 캐시 모드 설정
                 setAppCachePath(context.cacheDir.path) // 캐시 파일 스토리지 경로 설정
 
-                // 5.0(API 21) 이상에서 혼합 콘텐츠(http/https) 허용
+                // 5.0(API 21) 이상에서 혼합 콘텐츠(https 페이지의 http 리소스) 차단
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
 
             }
