@@ -67,10 +67,7 @@ public final class c0<T> extends h_2<T> {
     if (errorType.isInstance(error)) {
       throw errorType.cast(error);
     }
-    if (error != null) {
-      throw new RuntimeException(error);
-    }
-    return result;
+    return i();
   }
 
   /** Calls the listener through the executor once the task completes. */
