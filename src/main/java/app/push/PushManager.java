@@ -8,13 +8,12 @@ import android.webkit.WebView;
 import app.push.net.CookieStore;
 import app.push.net.ResponseCallback;
 
-import c.d.a.b.l.c0;
-import c.d.a.b.l.h_2;
-import c.d.a.b.l.j_2;
 import c.d.b.l.o;
-import c.d.b.l.w;
 import c.d.b.p.k;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.briremex.gam.activity.MyApplication;
@@ -153,14 +152,13 @@ public final class PushManager {
       call.enqueue(newCallback);
     } else {
       // Gets the instance which looks up for connected Firebase services.
-      w store = FirebaseInstanceId.i;
       FirebaseInstanceId instance = FirebaseInstanceId.getInstance(c.d.b.c_2.b());
 
-      h_2<o> tokenTask = instance.f();
-      c.d.a.b.l.c_2<o> tokenListener = new c.d.a.b.l.c_2<o>() {
+      Task<o> tokenTask = instance.f();
+      OnCompleteListener<o> tokenListener = new OnCompleteListener<o>() {
         @Override
-        public final void a(h_2<o> task) {
-          o instanceIdResult = task.m() ? task.i() : null;
+        public final void onComplete(Task<o> task) {
+          o instanceIdResult = task.isSuccessful() ? task.getResult() : null;
           String newToken;
           if (instanceIdResult != null) {
             newToken = instanceIdResult.a();
@@ -177,8 +175,7 @@ public final class PushManager {
 
         }
       };
-      c0 taskImpl = (c0) tokenTask;
-      taskImpl.c(j_2.a, tokenListener);
+      tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
     }
 
   }
@@ -210,7 +207,7 @@ public final class PushManager {
   public final void subscribeTopic(String topic) {
 
     // The outcome is only logged; a failed subscription is not retried.
-    FirebaseMessaging.a().f.n(new c.d.b.p.j_2(topic)).b(new SubscribeCallback<>(topic));
+    FirebaseMessaging.a().f.onSuccessTask(new c.d.b.p.j_2(topic)).addOnCompleteListener(new SubscribeCallback(topic));
   }
 
   /**
@@ -219,7 +216,7 @@ public final class PushManager {
 
   public final void unsubscribeTopic(String topic) {
 
-    FirebaseMessaging.a().f.n(new k(topic)).b(new UnsubscribeCallback<>(topic));
+    FirebaseMessaging.a().f.onSuccessTask(new k(topic)).addOnCompleteListener(new UnsubscribeCallback(topic));
   }
 
   /**

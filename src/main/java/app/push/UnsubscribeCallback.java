@@ -2,17 +2,18 @@ package app.push;
 
 import android.util.Log;
 
-import c.d.a.b.l.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class UnsubscribeCallback<TResult> implements c.d.a.b.l.c_2<Void> {
+public final class UnsubscribeCallback implements OnCompleteListener<Void> {
   public final String topic;
 
   @Override
-  public final void a(h_2<Void> task) {
+  public final void onComplete(Task<Void> task) {
 
     String msg = topic + " unsubscribeFromTopic success";
     // Any task that fails this check is logged as a failure; nothing is retried.
-    if (!task.m()){
+    if (!task.isSuccessful()){
       msg = topic + " unsubscribeFromTopic fail";
     }
     Log.d("PUSH_LOG", msg);

@@ -1,13 +1,12 @@
 package c.d.b.p;
 
-import c.d.a.b.l.c0;
-import c.d.a.b.l.g;
-import c.d.a.b.l.h_2;
-
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /** Stand-in for FirebaseMessaging's subscribe continuation: subscribes the subscriber to a topic. */
-public final class j_2 implements g<FirebaseMessaging, Void> {
+public final class j_2 implements SuccessContinuation<FirebaseMessaging, Void> {
   private final String topic;
 
   public j_2(String topic) {
@@ -15,8 +14,8 @@ public final class j_2 implements g<FirebaseMessaging, Void> {
   }
 
   @Override
-  public h_2<Void> a(FirebaseMessaging subscriber) {
+  public Task<Void> then(FirebaseMessaging subscriber) {
     subscriber.topics.add(k.checkTopic(topic));
-    return c0.done(null);
+    return Tasks.forResult(null);
   }
 }

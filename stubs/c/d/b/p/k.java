@@ -1,15 +1,14 @@
 package c.d.b.p;
 
-import c.d.a.b.l.c0;
-import c.d.a.b.l.g;
-import c.d.a.b.l.h_2;
-
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.regex.Pattern;
 
 /** Stand-in for FirebaseMessaging's unsubscribe continuation: drops a topic from the subscriber. */
-public final class k implements g<FirebaseMessaging, Void> {
+public final class k implements SuccessContinuation<FirebaseMessaging, Void> {
   private static final Pattern TOPIC = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
 
   private final String topic;
@@ -27,8 +26,8 @@ public final class k implements g<FirebaseMessaging, Void> {
   }
 
   @Override
-  public h_2<Void> a(FirebaseMessaging subscriber) {
+  public Task<Void> then(FirebaseMessaging subscriber) {
     subscriber.topics.remove(checkTopic(topic));
-    return c0.done(null);
+    return Tasks.forResult(null);
   }
 }

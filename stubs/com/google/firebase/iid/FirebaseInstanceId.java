@@ -4,11 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import c.d.a.b.l.c0;
-import c.d.a.b.l.h_2;
 import c.d.b.c_2;
 import c.d.b.l.o;
 import c.d.b.l.w;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -31,17 +32,17 @@ public final class FirebaseInstanceId {
   }
 
   /** A task of the instance's token; it fails while the device is offline. */
-  public h_2<o> f() {
+  public Task<o> f() {
     ConnectivityManager connectivity = (ConnectivityManager) app.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo network = connectivity.getActiveNetworkInfo();
     if (network == null || !network.isConnected()) {
-      return c0.failed(new IOException("SERVICE_NOT_AVAILABLE"));
+      return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
     synchronized (i) {
       if (i.token == null) {
         i.token = UUID.randomUUID().toString().replace("-", "");
       }
-      return c0.done(new o(i.token));
+      return Tasks.forResult(new o(i.token));
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.google.firebase.messaging;
 
-import c.d.a.b.l.c0;
-import c.d.a.b.l.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -14,7 +14,7 @@ public final class FirebaseMessaging {
   private static final FirebaseMessaging instance = new FirebaseMessaging();
 
   public final Set<String> topics = new LinkedHashSet<>();
-  public final h_2<FirebaseMessaging> f = c0.done(this);
+  public final Task<FirebaseMessaging> f = Tasks.forResult(this);
 
   public static FirebaseMessaging a() {
     return instance;

@@ -3,10 +3,10 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.d.a.b.l.c0;
-import c.d.a.b.l.h_2;
-
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Google sign-in. It signs nobody in by itself: a sign-in result carries an account
@@ -18,10 +18,10 @@ public final class GoogleSignIn {
     return new GoogleSignInClient(options);
   }
 
-  public static h_2<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+  public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
     if (data == null || !data.hasExtra("email")) {
-      return c0.failed(new ApiException(12501));
+      return Tasks.forException(new ApiException(new Status(12501)));
     }
-    return c0.done(new GoogleSignInAccount(data.getStringExtra("idToken")));
+    return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra("idToken")));
   }
 }
