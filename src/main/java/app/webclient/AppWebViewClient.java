@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -75,7 +76,7 @@ public final class AppWebViewClient
             } else if (url.startsWith("intent:")) {
                 Intent parsedIntent;
                 try {
-                    parsedIntent = Intent.parseUri(url, 1);
+                    parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException e) {
                     // A malformed intent link opens nothing
                     return true;
@@ -84,7 +85,7 @@ public final class AppWebViewClient
                 parsedIntent.setComponent(null);
                 parsedIntent.setSelector(null);
                 Context context = view.getContext();
-                if (context.getPackageManager().resolveActivity(parsedIntent, 65536) != null) {
+                if (context.getPackageManager().resolveActivity(parsedIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                     view.getContext().startActivity(parsedIntent);
                     return true;
                 }

@@ -15,7 +15,7 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ((WebView)this.activity.findView(R.id.webview)).reload();
         ConstraintLayout www_error = (ConstraintLayout)this.activity.findView(R.id.www_error);
-        www_error.setVisibility(8);
+        www_error.setVisibility(View.GONE);
     }
 
     public RetryClickListener(MainActivity activity) {

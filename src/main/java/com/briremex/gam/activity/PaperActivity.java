@@ -1,6 +1,7 @@
 package com.briremex.gam.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -57,9 +58,8 @@ public final class PaperActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();
             Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
-            // 1280 = SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024).
             // Content is laid out behind the status bar.
-            decorView.setSystemUiVisibility(1280);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(ContextCompat.getColor((Context)this, R.color.black_trans80));
@@ -101,7 +101,7 @@ public final class PaperActivity extends AppCompatActivity {
             // leaves the button without an image.
             if (drawable != null) {
                 drawable = DrawableCompat.wrap(drawable);
-                DrawableCompat.setTint(drawable, -1);
+                DrawableCompat.setTint(drawable, Color.WHITE);
                 DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
             }
 
@@ -167,12 +167,11 @@ public final class PaperActivity extends AppCompatActivity {
         container.setBackgroundColor(ContextCompat.getColor(pagerContext, colorId));
         ImageButton nextButton = (ImageButton)this.findCachedViewById(R.id.intro_btn_next);
         Intrinsics.checkNotNullExpressionValue(nextButton, "intro_btn_next");
-        // 8 is View.GONE and 0 is View.VISIBLE. With three sections, position 2 hides next and
-        // shows finish.
-        nextButton.setVisibility(position == sections.size() - 1 ? 8 : 0);
+        // With three sections, position 2 hides next and shows finish.
+        nextButton.setVisibility(position == sections.size() - 1 ? View.GONE : View.VISIBLE);
         Button finishButton = (Button)this.findCachedViewById(R.id.intro_btn_finish);
         Intrinsics.checkNotNullExpressionValue(finishButton, "intro_btn_finish");
-        finishButton.setVisibility(position == sections.size() - 1 ? 0 : 8);
+        finishButton.setVisibility(position == sections.size() - 1 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -21,8 +21,8 @@ public final class CustomSwipeToRefresh extends SwipeRefreshLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN, where the start X is recorded. Action 2 is ACTION_MOVE.
-            case 0: {
+            // The start X is recorded on ACTION_DOWN.
+            case MotionEvent.ACTION_DOWN: {
                 MotionEvent copy = MotionEvent.obtain(event);
                 this.lastTouchX = copy.getX();
                 break;
@@ -30,7 +30,7 @@ public final class CustomSwipeToRefresh extends SwipeRefreshLayout {
             default:
                 // Horizontal travel beyond the touch slop is never intercepted, so children keep
                 // the drag. Vertical movement is not checked here.
-                if (2 == event.getAction() && Math.abs(event.getX() - this.lastTouchX) > this.touchSlop) {
+                if (MotionEvent.ACTION_MOVE == event.getAction() && Math.abs(event.getX() - this.lastTouchX) > this.touchSlop) {
                     return false;
                 }
         }
