@@ -10,9 +10,8 @@ public final class CallbackConfigurer extends Lambda<Unit> implements Function1<
   public final PushManager manager;
 
   @Override
-  public Unit invoke(ResponseCallback o) {
+  public Unit invoke(ResponseCallback $receiver) {
 
-    ResponseCallback $receiver = (ResponseCallback) o;
     // Each configured callback gets its own response handler bound to this configurer's manager;
     // the failure handler is shared.
     $receiver.responseHandler = new SendResponseHandler(this);

@@ -15,9 +15,9 @@ public final class ErrorLogger extends Lambda<Unit> implements Function1<IOExcep
   public static final ErrorLogger INSTANCE = new ErrorLogger();
 
   @Override
-  public Unit invoke(IOException o) {
+  public Unit invoke(IOException error) {
 
-    String msg = String.valueOf((IOException) o);
+    String msg = String.valueOf(error);
     Log.d("PUSH_LOG", msg);
     return Unit.INSTANCE;
   }

@@ -28,7 +28,6 @@ import okhttp3.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -107,8 +106,8 @@ public final class PushManager {
       // The flag goes out as "Y" or "N", and openCount as a decimal string.
       formBuilder.add(NOTIFICATIONS, notifications ? "Y" : "N");
       formBuilder.add("open_count", String.valueOf(openCount));
-      FormBody body2 = formBuilder.build();
-      Request.Builder request = new Request.Builder();
+      FormBody body = formBuilder.build();
+      Request.Builder requestBuilder = new Request.Builder();
       // Cached in a static field, so at most one WebView is built per process to read the default
       // agent, which gets the app suffix.
       if (PrefsHelper.userAgent == null) {
@@ -119,7 +118,7 @@ public final class PushManager {
       }
       String userAgent = PrefsHelper.userAgent;
       String headerName = "User-Agent";
-      request.header(headerName, userAgent);
+      requestBuilder.header(headerName, userAgent);
       // Rewrites WebSocket schemes to their HTTP equivalents.
       if (StringsKt.startsWith(apiUrl, "ws:", true)) {
         StringBuilder builder = new StringBuilder("http:");
@@ -131,9 +130,9 @@ public final class PushManager {
         apiUrl = builder.append(rest).toString();
       }
 
-      request.url(HttpUrl.get(apiUrl));
-      request.method("POST", body2);
-      Request request2 = request.build();
+      requestBuilder.url(HttpUrl.get(apiUrl));
+      requestBuilder.method("POST", body);
+      Request request = requestBuilder.build();
 
       // Builds a client with a cookie jar and sends the request asynchronously.
       OkHttpClient okHttpClient = new OkHttpClient();
@@ -142,7 +141,7 @@ public final class PushManager {
       // Replaces the cookie jar copied from the default client.
       clientBuilder.cookieJar(cookieJar);
       OkHttpClient client = clientBuilder.build();
-      Call call = client.newCall(request2);
+      Call call = client.newCall(request);
       // The handlers are attached before the request is enqueued, so a response can never reach
       // the callback without them.
       CallbackConfigurer configurer = new CallbackConfigurer(this);
@@ -228,11 +227,11 @@ public final class PushManager {
     if (notifications) {
       // For example, "system,news" yields "system" and "news". Both branches use the same split,
       // so turning notifications off unsubscribes exactly the stored list.
-      for (String topic : (List<String>) StringsKt.split(topics, new String[]{","}, false, 0)) {
+      for (String topic : StringsKt.split(topics, new String[]{","}, false, 0)) {
         subscribeTopic(topic);
       }
     } else {
-      for (String topic : (List<String>) StringsKt.split(topics, new String[]{","}, false, 0)) {
+      for (String topic : StringsKt.split(topics, new String[]{","}, false, 0)) {
         unsubscribeTopic(topic);
       }
     }

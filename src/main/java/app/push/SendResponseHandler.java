@@ -16,9 +16,8 @@ public final class SendResponseHandler extends Lambda<Unit> implements Function1
   public final CallbackConfigurer configurer;
 
   @Override
-  public Unit invoke(Response o) {
+  public Unit invoke(Response response) {
 
-    Response response = (Response) o;
     // Only status 200 marks the registration as sent. Any other status still has its body logged.
     if (response.code() == 200) {
       configurer.manager.setUpdateSendAt(configurer.manager.updateAt);

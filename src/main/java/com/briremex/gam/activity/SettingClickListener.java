@@ -65,7 +65,6 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 3: {
                 Activity activity = (SettingActivity) this.target;
-                int defaultValue = SettingActivity.DEFAULT_VALUE;
                 Intent intent;
                 // From API 26 this opens the settings of the channel "default". Older versions
                 // open the app details page.
