@@ -20,7 +20,6 @@ import java.util.HashMap;
  */
 public final class SettingActivity extends AppCompatActivity {
     public final PushManager preferences = PushManager.Companion.getInstance();
-    public static final int DEFAULT_VALUE = 0;
     public HashMap _$_findViewCache;
 
     /**
